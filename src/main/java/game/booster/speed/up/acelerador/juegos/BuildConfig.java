@@ -1,0 +1,5 @@
+package game.booster.speed.up.acelerador.juegos;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
