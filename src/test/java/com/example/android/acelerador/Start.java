@@ -1,0 +1,20 @@
+package com.example.android.acelerador;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        ContentServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("Action bar: " + activity.getSupportActionBar().getTitle() + "\nButton: " + activity.buttona.getText()
+                + "\nespanish4.txt: " + activity.line3 + "\ningles4.txt: " + activity.line2 + "\nurl4.txt: " + activity.line + "\nmostrar4.txt: " + activity.mostrar);
+    }
+}

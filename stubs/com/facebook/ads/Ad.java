@@ -1,0 +1,5 @@
+// Stand-in for Facebook's ad type, which is not rebuilt here.
+package com.facebook.ads;
+
+public interface Ad {
+}
