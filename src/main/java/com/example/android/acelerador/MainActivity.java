@@ -49,7 +49,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     private Handler progressBarbHandlera = new Handler();
     private long fileSizea = 0;
     int stateaa=0;
-    String mostrar;
+    volatile String mostrar;
     AlertDialog alertaa;
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     ImageView ib;
@@ -65,42 +65,51 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         mAdView.loadAd(adRequest);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        try{
-            URL url=new URL("http://content.booster.example/espanish4.txt");
-            BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
-            line3= r.readLine();
-        }
-        catch(Exception ex){
-            ex.printStackTrace();
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    URL url=new URL("http://content.booster.example/espanish4.txt");
+                    BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
+                    line3= r.readLine();
+                    r.close();
+                }
+                catch(Exception ex){
+                    ex.printStackTrace();
+                }
 
 
-        try{
-            URL url=new URL("http://content.booster.example/ingles4.txt");
-            BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
-            line2=r.readLine();
-        }
-        catch(Exception ex){
-            ex.printStackTrace();
-        }
+                try{
+                    URL url=new URL("http://content.booster.example/ingles4.txt");
+                    BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
+                    line2=r.readLine();
+                    r.close();
+                }
+                catch(Exception ex){
+                    ex.printStackTrace();
+                }
 
-        try{
-            URL url=new URL("http://content.booster.example/url4.txt");
-            BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
-            line=r.readLine();
-        }
-        catch(Exception ex){
-            ex.printStackTrace();
-        }
+                try{
+                    URL url=new URL("http://content.booster.example/url4.txt");
+                    BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
+                    line=r.readLine();
+                    r.close();
+                }
+                catch(Exception ex){
+                    ex.printStackTrace();
+                }
 
-        try{
-            URL url=new URL("http://content.booster.example/mostrar4.txt");
-            BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
-            mostrar=r.readLine();
-        }
-        catch(Exception ex){
-            ex.printStackTrace();
-        }
+                try{
+                    URL url=new URL("http://content.booster.example/mostrar4.txt");
+                    BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
+                    mostrar=r.readLine();
+                    r.close();
+                }
+                catch(Exception ex){
+                    ex.printStackTrace();
+                }
+            }
+        }).start();
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
@@ -207,6 +216,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         buttona.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                view.setEnabled(false);
                 // prepare for a progress bar dialog
                 progressBara = new ProgressDialog(view.getContext());
                 progressBara.setCancelable(true);
@@ -263,6 +273,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    buttona.setEnabled(true);
                                     dialog();
                                 }
                             });
@@ -450,7 +461,11 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         alertadd.setNegativeButton(si, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dlg, int sumthin) {
-                startActivity(new Intent("android.intent.action.VIEW",Uri.parse(line)));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW",Uri.parse(line)));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 finish();
             }
         });

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -40,6 +42,14 @@ public class MainActivityTest {
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static MainActivity fetched() throws InterruptedException {
+        MainActivity activity = start();
+        for (int i = 0; i < 100 && activity.mostrar == null; i++) {
+            Thread.sleep(50);
+        }
+        return activity;
     }
 
     private static MainActivity boost() throws InterruptedException {
@@ -70,14 +80,35 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsBoostAndReadsTheServersLines() {
-        MainActivity activity = start();
+    public void startShowsBoostAndReadsTheServersLines() throws Exception {
+        MainActivity activity = fetched();
         assertEquals("Boost", activity.buttona.getText().toString());
         assertEquals("Prueba nuestro nuevo juego gratis", activity.line3);
         assertEquals("Try our new free game", activity.line2);
         assertEquals("https://games.booster.example/new", activity.line);
         assertEquals("si", activity.mostrar);
         assertEquals("banner loaded;interstitial loaded;", logs("AdMob"));
+    }
+
+    @Test
+    public void startDoesNotWaitForASilentServer() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket silent = new ServerSocket(0, 4, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                Thread.sleep(4000);
+                silent.close();
+            } catch (Exception e) {
+            }
+        }).start();
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            long began = System.currentTimeMillis();
+            assertNull(start().mostrar);
+            assertTrue(System.currentTimeMillis() - began < 2000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
@@ -131,7 +162,7 @@ public class MainActivityTest {
     @Test
     public void backShowsThePromoInTheDevicesLanguage() throws Exception {
         Locale.setDefault(new Locale("es"));
-        MainActivity activity = start();
+        MainActivity activity = fetched();
         activity.onBackPressed();
         AlertDialog promo = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Prueba nuestro nuevo juego gratis", ((TextView) promo.findViewById(R.id.textView)).getText().toString());
@@ -148,7 +179,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
 
         Locale.setDefault(Locale.ENGLISH);
-        activity = start();
+        activity = fetched();
         activity.onBackPressed();
         promo = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Try our new free game", ((TextView) promo.findViewById(R.id.textView)).getText().toString());

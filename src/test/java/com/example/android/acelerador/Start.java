@@ -14,6 +14,9 @@ public class Start {
     public void start() throws Exception {
         ContentServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.mostrar == null; i++) {
+            Thread.sleep(50);
+        }
         System.out.println("Action bar: " + activity.getSupportActionBar().getTitle() + "\nButton: " + activity.buttona.getText()
                 + "\nespanish4.txt: " + activity.line3 + "\ningles4.txt: " + activity.line2 + "\nurl4.txt: " + activity.line + "\nmostrar4.txt: " + activity.mostrar);
     }
