@@ -44,7 +44,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static MainActivity fetched() throws InterruptedException {
+    static MainActivity fetched() throws InterruptedException {
         MainActivity activity = start();
         for (int i = 0; i < 100 && activity.mostrar == null; i++) {
             Thread.sleep(50);

@@ -2,7 +2,6 @@ package com.example.android.acelerador;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ContentServer;
@@ -13,10 +12,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         ContentServer.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.mostrar == null; i++) {
-            Thread.sleep(50);
-        }
+        MainActivity activity = MainActivityTest.fetched();
         System.out.println("Action bar: " + activity.getSupportActionBar().getTitle() + "\nButton: " + activity.buttona.getText()
                 + "\nespanish4.txt: " + activity.line3 + "\ningles4.txt: " + activity.line2 + "\nurl4.txt: " + activity.line + "\nmostrar4.txt: " + activity.mostrar);
     }
