@@ -40,14 +40,14 @@ import java.util.Locale;
 
 public class MainActivity extends ActionBarActivity implements InterstitialAdListener {
 
-    Button buttona;
+    Button button;
     String line3;
     String line;
     String line2;
-    ProgressDialog progressBara;
-    private int progressBarStatusa = 0;
-    private Handler progressBarbHandlera = new Handler();
-    private long fileSizea = 0;
+    ProgressDialog progressBar;
+    private int progressBarStatus = 0;
+    private Handler progressBarHandler = new Handler();
+    private long fileSize = 0;
     int stateaa=0;
     volatile String mostrar;
     AlertDialog alertaa;
@@ -212,33 +212,33 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     }
     public void addButtonListener() {
 
-        buttona = (Button) findViewById(R.id.button);
-        buttona.setOnClickListener(new View.OnClickListener() {
+        button = (Button) findViewById(R.id.button);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.setEnabled(false);
                 // prepare for a progress bar dialog
-                progressBara = new ProgressDialog(view.getContext());
-                progressBara.setCancelable(true);
-                progressBara.setMessage("Improving your games performance ...");
-                progressBara.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                progressBara.setProgress(0);
-                progressBara.setMax(100);
-                progressBara.show();
+                progressBar = new ProgressDialog(view.getContext());
+                progressBar.setCancelable(true);
+                progressBar.setMessage("Improving your games performance ...");
+                progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressBar.setProgress(0);
+                progressBar.setMax(100);
+                progressBar.show();
 
                 //reset progress bar status
-                progressBarStatusa = 0;
+                progressBarStatus = 0;
 
                 //reset filesize
-                fileSizea = 0;
+                fileSize = 0;
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (progressBarStatusa < 100) {
+                        while (progressBarStatus < 100) {
 
                             // process some tasks
-                            progressBarStatusa = downloadFile();
+                            progressBarStatus = downloadFile();
 
 
                             try {
@@ -248,16 +248,16 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                             }
 
                             // Update the progress bar
-                            progressBarbHandlera.post(new Runnable() {
+                            progressBarHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBara.setProgress(progressBarStatusa);
+                                    progressBar.setProgress(progressBarStatus);
                                 }
                             });
                         }
 
 
-                        if (progressBarStatusa >= 100) {
+                        if (progressBarStatus >= 100) {
 
                             try {
                                 Thread.sleep(2000);
@@ -267,13 +267,13 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
                             // close the progress bar dialog
 
-                            progressBara.dismiss();
+                            progressBar.dismiss();
 
                             // show the result dialog
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    buttona.setEnabled(true);
+                                    button.setEnabled(true);
                                     dialog();
                                 }
                             });
@@ -307,36 +307,36 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
 
 
-        while(fileSizea <= 1000000){
+        while(fileSize <= 1000000){
 
-            fileSizea++;
+            fileSize++;
 
-            if(fileSizea==100000){
+            if(fileSize==100000){
 
                 return 10;
 
-            }else if(fileSizea==200000){
+            }else if(fileSize==200000){
 
                 return 20;
 
-            }else if(fileSizea==300000){
+            }else if(fileSize==300000){
 
                 return 30;
 
-            }else if(fileSizea==400000){
+            }else if(fileSize==400000){
 
                 return 40;
 
-            }else if(fileSizea==500000){
+            }else if(fileSize==500000){
 
                 return 50;
 
-            }else if(fileSizea==700000){
+            }else if(fileSize==700000){
 
                 return 70;
 
             }
-            else if(fileSizea==800000){
+            else if(fileSize==800000){
 
                 return 80;
 

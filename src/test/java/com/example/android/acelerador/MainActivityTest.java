@@ -54,7 +54,7 @@ public class MainActivityTest {
 
     private static MainActivity boost() throws InterruptedException {
         MainActivity activity = start();
-        activity.buttona.performClick();
+        activity.button.performClick();
         for (int i = 0; i < 200 && activity.alertaa == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +82,7 @@ public class MainActivityTest {
     @Test
     public void startShowsBoostAndReadsTheServersLines() throws Exception {
         MainActivity activity = fetched();
-        assertEquals("Boost", activity.buttona.getText().toString());
+        assertEquals("Boost", activity.button.getText().toString());
         assertEquals("Prueba nuestro nuevo juego gratis", activity.line3);
         assertEquals("Try our new free game", activity.line2);
         assertEquals("https://games.booster.example/new", activity.line);
@@ -113,9 +113,9 @@ public class MainActivityTest {
     @Test
     public void boostClimbsTo100ThenDoneAndContinueShowsTheFacebookAd() throws Exception {
         MainActivity activity = boost();
-        assertEquals("Improving your games performance ...", shadowOf(activity.progressBara).getMessage());
-        assertEquals(100, activity.progressBara.getProgress());
-        assertFalse(activity.progressBara.isShowing());
+        assertEquals("Improving your games performance ...", shadowOf(activity.progressBar).getMessage());
+        assertEquals(100, activity.progressBar.getProgress());
+        assertFalse(activity.progressBar.isShowing());
         AlertDialog done = (AlertDialog) ShadowDialog.getShownDialogs().get(1);
         assertEquals("Done!!", shadowOf(done).getTitle());
         assertEquals("Your games is faster now!!", shadowOf(done).getMessage());

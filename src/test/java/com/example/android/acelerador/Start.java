@@ -13,7 +13,7 @@ public class Start {
     public void start() throws Exception {
         ContentServer.start();
         MainActivity activity = MainActivityTest.fetched();
-        System.out.println("Action bar: " + activity.getSupportActionBar().getTitle() + "\nButton: " + activity.buttona.getText()
+        System.out.println("Action bar: " + activity.getSupportActionBar().getTitle() + "\nButton: " + activity.button.getText()
                 + "\nespanish4.txt: " + activity.line3 + "\ningles4.txt: " + activity.line2 + "\nurl4.txt: " + activity.line + "\nmostrar4.txt: " + activity.mostrar);
     }
 }
