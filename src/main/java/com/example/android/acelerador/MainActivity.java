@@ -41,9 +41,9 @@ import java.util.Locale;
 public class MainActivity extends ActionBarActivity implements InterstitialAdListener {
 
     Button button;
-    String line3;
-    String line;
-    String line2;
+    String spanishText;
+    String promoUrl;
+    String englishText;
     ProgressDialog progressBar;
     private int progressBarStatus = 0;
     private Handler progressBarHandler = new Handler();
@@ -71,7 +71,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 try{
                     URL url=new URL("http://content.booster.example/espanish4.txt");
                     BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
-                    line3= r.readLine();
+                    spanishText= r.readLine();
                     r.close();
                 }
                 catch(Exception ex){
@@ -82,7 +82,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 try{
                     URL url=new URL("http://content.booster.example/ingles4.txt");
                     BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
-                    line2=r.readLine();
+                    englishText=r.readLine();
                     r.close();
                 }
                 catch(Exception ex){
@@ -92,7 +92,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 try{
                     URL url=new URL("http://content.booster.example/url4.txt");
                     BufferedReader r=new BufferedReader(new InputStreamReader(url.openStream()));
-                    line=r.readLine();
+                    promoUrl=r.readLine();
                     r.close();
                 }
                 catch(Exception ex){
@@ -440,11 +440,11 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         String si;
         final TextView text=(TextView) view.findViewById(R.id.textView) ;
         if(idioma.equals("es")) {
-            text.setText(line3);
+            text.setText(spanishText);
             si = "Si ";
             no = "No";
         }else{
-            text.setText(line2);
+            text.setText(englishText);
             si="Yes";
             no="No";
 
@@ -462,7 +462,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
             public void onClick(DialogInterface dlg, int sumthin) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",Uri.parse(line)));
+                    startActivity(new Intent("android.intent.action.VIEW",Uri.parse(promoUrl)));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -83,9 +83,9 @@ public class MainActivityTest {
     public void startShowsBoostAndReadsTheServersLines() throws Exception {
         MainActivity activity = fetched();
         assertEquals("Boost", activity.button.getText().toString());
-        assertEquals("Prueba nuestro nuevo juego gratis", activity.line3);
-        assertEquals("Try our new free game", activity.line2);
-        assertEquals("https://games.booster.example/new", activity.line);
+        assertEquals("Prueba nuestro nuevo juego gratis", activity.spanishText);
+        assertEquals("Try our new free game", activity.englishText);
+        assertEquals("https://games.booster.example/new", activity.promoUrl);
         assertEquals("si", activity.mostrar);
         assertEquals("banner loaded;interstitial loaded;", logs("AdMob"));
     }

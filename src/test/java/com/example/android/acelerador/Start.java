@@ -14,6 +14,6 @@ public class Start {
         ContentServer.start();
         MainActivity activity = MainActivityTest.fetched();
         System.out.println("Action bar: " + activity.getSupportActionBar().getTitle() + "\nButton: " + activity.button.getText()
-                + "\nespanish4.txt: " + activity.line3 + "\ningles4.txt: " + activity.line2 + "\nurl4.txt: " + activity.line + "\nmostrar4.txt: " + activity.mostrar);
+                + "\nespanish4.txt: " + activity.spanishText + "\ningles4.txt: " + activity.englishText + "\nurl4.txt: " + activity.promoUrl + "\nmostrar4.txt: " + activity.mostrar);
     }
 }
