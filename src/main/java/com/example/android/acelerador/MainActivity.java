@@ -48,9 +48,9 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     private int progressBarStatus = 0;
     private Handler progressBarHandler = new Handler();
     private long fileSize = 0;
-    int stateaa=0;
+    int rated=0;
     volatile String mostrar;
-    AlertDialog alertaa;
+    AlertDialog ratingDialog;
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     ImageView ib;
     private InterstitialAd interstitialAd;
@@ -159,15 +159,15 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 // Showing Alert Message
         alertDialog.show();
 
-        stateaa=0;
+        rated=0;
         LoadPreferences();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Help Me. Give us 5 Stars")
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        stateaa = 1;
-                        SavePreferences("MEM2", stateaa);
+                        rated = 1;
+                        SavePreferences("MEM2", rated);
                         dialog.cancel();
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
@@ -185,9 +185,9 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                         }
                     }
                 });
-        alertaa = builder.create();
-        if(stateaa!=1) {
-            alertaa.show();
+        ratingDialog = builder.create();
+        if(rated!=1) {
+            ratingDialog.show();
         }
     }
     private void loadFacebookInter() {
@@ -202,7 +202,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     }
     private void LoadPreferences(){
         SharedPreferences sharedPreferences= getPreferences(MODE_PRIVATE);
-        stateaa=sharedPreferences.getInt("MEM2",0);
+        rated=sharedPreferences.getInt("MEM2",0);
     }
     private void SavePreferences(String key, Integer value){
         SharedPreferences sharedPreferences=getPreferences(MODE_PRIVATE);

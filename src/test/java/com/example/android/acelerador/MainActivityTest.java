@@ -55,7 +55,7 @@ public class MainActivityTest {
     private static MainActivity boost() throws InterruptedException {
         MainActivity activity = start();
         activity.button.performClick();
-        for (int i = 0; i < 200 && activity.alertaa == null; i++) {
+        for (int i = 0; i < 200 && activity.ratingDialog == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -126,16 +126,16 @@ public class MainActivityTest {
     @Test
     public void ratingYesIsRememberedAndOpensTheStoreNoAsksAgain() throws Exception {
         MainActivity activity = boost();
-        assertEquals("Help Me. Give us 5 Stars", shadowOf(activity.alertaa).getMessage());
-        click(activity.alertaa, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("Help Me. Give us 5 Stars", shadowOf(activity.ratingDialog).getMessage());
+        click(activity.ratingDialog, AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.dialog();
-        assertTrue(activity.alertaa.isShowing());
-        click(activity.alertaa, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(activity.ratingDialog.isShowing());
+        click(activity.ratingDialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, activity.getPreferences(MainActivity.MODE_PRIVATE).getInt("MEM2", 0));
         assertEquals("market://details?id=game.booster.speed.up.acelerador.juegos", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.dialog();
-        assertFalse(activity.alertaa.isShowing());
+        assertFalse(activity.ratingDialog.isShowing());
         assertEquals("banner loaded;interstitial loaded;interstitial shown;interstitial loaded;interstitial shown;interstitial loaded;", logs("AdMob"));
     }
 
