@@ -415,7 +415,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
 
         if ("si".equals(mostrar)) {
-            alertaaa();
+            promoDialog();
 
 
         } else {
@@ -423,8 +423,8 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             super.onBackPressed();
         }
     }
-    public void alertaaa() {
-        AlertDialog.Builder alertadd = new AlertDialog.Builder(MainActivity.this);
+    public void promoDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         LayoutInflater factory = LayoutInflater.from(MainActivity.this);
         final View view = factory.inflate(R.layout.alertdialog, null);
         final ImageView image = (ImageView) view.findViewById(R.id.imageView);
@@ -449,16 +449,16 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             no="No";
 
         }
-        alertadd.setView(view);
-        alertadd.setCancelable(false);
+        builder.setView(view);
+        builder.setCancelable(false);
 
-        alertadd.setPositiveButton(no, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dlg, int sumthin) {
                 finish();
             }
         });
 
-        alertadd.setNegativeButton(si, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(si, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dlg, int sumthin) {
                 try {
@@ -470,6 +470,6 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             }
         });
 
-        alertadd.show();
+        builder.show();
     }
 }
