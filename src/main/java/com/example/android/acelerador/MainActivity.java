@@ -172,7 +172,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         }
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=game.booster.speed.up.acelerador.juegos")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=game.booster.speed.up.acelerador.juegos")));
 
                     }
                 })
@@ -462,7 +462,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
             public void onClick(DialogInterface dlg, int sumthin) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",Uri.parse(promoUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(promoUrl)));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
